@@ -1,0 +1,19 @@
+package net.brarivik.klrtocc;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class AboutFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated without attaching to container; the fragment manager adds the returned view
+        // itself.
+        View v = inflater.inflate(R.layout.fragment_about, container, false);
+        return v;
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package net.brarivik.klrtocc;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ContactFragment extends Fragment{
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated without attaching; the fragment manager adds the returned view to container
+        // itself.
+        View v = inflater.inflate(R.layout.fragment_contact,container,false);
+        return v;
+    }
+}
