@@ -61,8 +61,8 @@ public class RtoFragment extends Fragment {
             public void onClick(View v) {
                 if(checkValidRegistrationNumber()) {
                     showProgress();
-                    Request request1 = makeJSONRequest("http://203.0.113.10:8888/get_details");
-                    Request request2 = makeJSONRequest("http://203.0.113.10:8888/get_owners");
+                    Request request1 = makeJSONRequest(Config.REGISTRATION_DETAILS_ENDPOINT);
+                    Request request2 = makeJSONRequest(Config.OWNER_DETAILS_ENDPOINT);
 
                     queue.add(request1);
                     queue.add(request2);
@@ -120,10 +120,10 @@ public class RtoFragment extends Fragment {
                 endPoint, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if(endPoint.equals("http://203.0.113.10:8888/get_owners")) {
+                if(endPoint.equals(Config.OWNER_DETAILS_ENDPOINT)) {
                     parsePrevOwnerResponse(response);
                 }
-                else if(endPoint.equals("http://203.0.113.10:8888/get_details")) {
+                else if(endPoint.equals(Config.REGISTRATION_DETAILS_ENDPOINT)) {
                     parseRegistrationDetailsResponse(response);
                 }
             }
