@@ -47,6 +47,18 @@ public class HomeFragment extends Fragment {
         // activity hierarchy.
         progress = (ProgressBar) getActivity().findViewById(R.id.determinateBar);
         listView = (ListView) getActivity().findViewById(R.id.latestCarList);
+        // Set on each new view, so rows stay tappable when the Home tab comes back.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Car car = (Car)parent.getItemAtPosition(position);
+                // Opens the listing's page in whatever app handles ACTION_VIEW for
+                // that URL.
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(car.getCarURL()));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
+        });
         // latestCars is assigned as soon as a fetch starts, so later onStart calls never start a
         // second scrape.
         if (latestCars == null) {
@@ -157,18 +169,6 @@ public class HomeFragment extends Fragment {
                 new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
-
-                        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                            @Override
-                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                Car car = (Car)parent.getItemAtPosition(position);
-                                // Opens the listing's page in whatever app handles ACTION_VIEW for
-                                // that URL.
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(car.getCarURL()));
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent);
-                            }
-                        });
 
                         progress.setVisibility(View.GONE);
                         // List order follows which detail fetch finished first, not the order on

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -73,5 +75,17 @@ public class HomeTest {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(System.getProperty("klrtocc.listing") + car[1], view.getDataString());
         }
+
+        // back on Home from another tab, the finished list shows again and its rows still open
+        BottomNavigationView navigation = tabs.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.navigation_rto);
+        shadowOf(Looper.getMainLooper()).idle();
+        navigation.setSelectedItemId(R.id.navigation_home);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView again = tabs.findViewById(R.id.latestCarList);
+        assertEquals(expected.size(), again.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, tabs.findViewById(R.id.determinateBar).getVisibility());
+        again.performItemClick(null, 0, 0);
+        assertEquals(((Car) again.getItemAtPosition(0)).getCarURL(), shadowOf(tabs).getNextStartedActivity().getDataString());
     }
 }
