@@ -60,6 +60,11 @@ public class RtoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if(checkValidRegistrationNumber()) {
+                    // A number answered with "[]" or a failed request leaves the other answer
+                    // counted, so each lookup starts afresh.
+                    requestsDone = 0;
+                    responseRegistration = null;
+                    responseOwners = null;
                     showProgress();
                     Request request1 = makeJSONRequest(Config.REGISTRATION_DETAILS_ENDPOINT);
                     Request request2 = makeJSONRequest(Config.OWNER_DETAILS_ENDPOINT);

@@ -68,21 +68,12 @@ public class LookupTest {
     }
 
     @Test
-    public void emptyUnknownAndUnreachableLookupsToast() throws Exception {
+    public void emptyAndUnreachableLookupsToast() throws Exception {
         TabsActivity tabs = openRtoTab();
         lookUp(tabs, "", "", "");
         assertEquals("Please Enter Valid Registration Number!", ShadowToast.getTextOfLatestToast());
         lookUp(tabs, "07", "AB", "1234");
         assertEquals("Connection Failed. Try Again!", ShadowToast.getTextOfLatestToast());
-
-        Process standIn = Screen.startStandIn();
-        try {
-            lookUp(openRtoTab(), "07", "ZZ", "0000");
-            assertEquals("Please Check Registration Number!", ShadowToast.getTextOfLatestToast());
-        } finally {
-            standIn.destroy();
-            standIn.waitFor();
-        }
     }
 
     @Test
@@ -90,12 +81,15 @@ public class LookupTest {
         TabsActivity tabs = openRtoTab();
         Process standIn = Screen.startStandIn();
         try {
-            lookUp(tabs, "07", "AB", "1234");
-            lookUp(tabs, "01", "C", "5678");
             lookUp(tabs, "07", "ZZ", "0000");
-            // its owners answer may come after the toast
+            assertEquals("Please Check Registration Number!", ShadowToast.getTextOfLatestToast());
+            // its owners answer may come after the toast; the next lookup still gets its own answers
             DBHandler cache = new DBHandler(tabs);
             Screen.idleUntil(() -> cache.getRaw("KL-07-ZZ-0000", "PREVOWNER") != null);
+            Intent shown = lookUp(tabs, "07", "AB", "1234");
+            assertEquals(stubFile("KL-07-AB-1234.details.json"), shown.getStringExtra("registration"));
+            assertEquals(stubFile("KL-07-AB-1234.owners.json"), shown.getStringExtra("owners"));
+            lookUp(tabs, "01", "C", "5678");
         } finally {
             standIn.destroy();
             standIn.waitFor();
@@ -106,14 +100,14 @@ public class LookupTest {
         ListView list = recent.findViewById(R.id.listViewRecentSearch);
         List<String> texts = Screen.texts(list);
         // each lookup a row per cached answer: its details with their maker class, its owners with "--"
-        assertEquals(List.of("KL-07-ZZ-0000", "--"), texts.subList(0, 2));
         assertEquals(List.of("KL-01-C-5678", "KL-01-C-5678", "KL-07-AB-1234", "KL-07-AB-1234"),
-                List.of(texts.get(2), texts.get(4), texts.get(6), texts.get(8)));
+                List.of(texts.get(0), texts.get(2), texts.get(4), texts.get(6)));
         assertTrue(texts.containsAll(List.of("CITY ZX", "SWIFT VXI")));
+        assertEquals(List.of("KL-07-ZZ-0000", "--"), texts.subList(8, 10));
         assertEquals(5, list.getCount());
 
         ShadowToast.reset();
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 4, 4);
         assertEquals("Data Missing. Try Again!", ShadowToast.getTextOfLatestToast());
         list.performItemClick(null, 1, 1);
         Intent shown = shadowOf(recent).getNextStartedActivity();
