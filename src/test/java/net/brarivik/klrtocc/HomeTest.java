@@ -48,19 +48,15 @@ public class HomeTest {
         ListView list = tabs.findViewById(R.id.latestCarList);
 
         // every car of cars.tsv with a page of its own, and not the one whose link is no web URL
-        List<String> expected = new ArrayList<>();
+        List<String[]> expected = new ArrayList<>();
         for (String line : Files.readAllLines(Path.of("stubs/cars.tsv"))) {
             String[] car = line.split("\t");
             if (car[1].startsWith("/")) {
-                expected.add(car[2]);
+                expected.add(car);
             }
         }
         assertEquals(expected.size(), list.getAdapter().getCount());
-        for (String line : Files.readAllLines(Path.of("stubs/cars.tsv"))) {
-            String[] car = line.split("\t");
-            if (!car[1].startsWith("/")) {
-                continue;
-            }
+        for (String[] car : expected) {
             int position = 0;
             while (!((Car) list.getItemAtPosition(position)).getModelName().equals(car[2])) {
                 position++;
