@@ -98,8 +98,8 @@ public class DBHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_NAME, new String[]{"data"}, "registration=? AND type=?", new String[]{registration, type}, null, null, null);
         if (cursor.moveToNext()) {
             returnString = cursor.getString(cursor.getColumnIndex("data"));
-            cursor.close();
         }
+        cursor.close();
         return returnString;
     }
 

@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment {
         final Elements latestCarElements = new Elements();
         // A dedicated looper thread runs the scrape so the blocking network calls stay off the
         // main thread.
-        HandlerThread handlerThread = new HandlerThread("ScraperThread");
+        final HandlerThread handlerThread = new HandlerThread("ScraperThread");
         handlerThread.start();
         Handler scraperHandler = new Handler(handlerThread.getLooper());
         // Assigned before posting, so the pool tasks and onStart both see the same list object.
@@ -178,6 +178,7 @@ public class HomeFragment extends Fragment {
 
                     }
                 }.sendEmptyMessage(1);
+                handlerThread.quitSafely();
 
             }
         });

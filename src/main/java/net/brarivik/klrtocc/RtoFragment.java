@@ -36,6 +36,8 @@ public class RtoFragment extends Fragment {
     private String responseRegistration;
     private String responseOwners;
     private DBHandler dbHandler;
+    private RequestQueue queue;
+    private String registrationNumber;
     private void showProgress() {
         progress.setTitle("CarClub\u2122");
         progress.setMessage("Fetching Data from KeralaMVD.");
@@ -55,16 +57,19 @@ public class RtoFragment extends Fragment {
         progress = new ProgressDialog(view.getContext());
         Button registrationButton = (Button) view.findViewById(R.id.registrationDetailsButton);
         Button recentSearchesButton = (Button) view.findViewById(R.id.recentSearchesButton);
-        final RequestQueue queue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        queue = Volley.newRequestQueue(getActivity().getApplicationContext());
         registrationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(checkValidRegistrationNumber()) {
                     // A number answered with "[]" or a failed request leaves the other answer
-                    // counted, so each lookup starts afresh.
+                    // counted or still on its way, so each lookup starts afresh, for the number
+                    // typed when it starts.
+                    queue.cancelAll(RtoFragment.this);
                     requestsDone = 0;
                     responseRegistration = null;
                     responseOwners = null;
+                    registrationNumber = getRegistrationNumber();
                     showProgress();
                     Request request1 = makeJSONRequest(Config.REGISTRATION_DETAILS_ENDPOINT);
                     Request request2 = makeJSONRequest(Config.OWNER_DETAILS_ENDPOINT);
@@ -83,10 +88,18 @@ public class RtoFragment extends Fragment {
         });
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.cancelAll(this);
+        queue.stop();
+    }
+
     private void parsePrevOwnerResponse(String response) {
         requestsDone++;
         responseOwners = response;
-        dbHandler.insert(getRegistrationNumber(),"PREVOWNER",response);
+        dbHandler.insert(registrationNumber,"PREVOWNER",response);
         launchActivityIfReady();
     }
 
@@ -98,7 +111,7 @@ public class RtoFragment extends Fragment {
         }
         else {
             requestsDone++;
-            dbHandler.insert(getRegistrationNumber(),"REGDETAILS",response);
+            dbHandler.insert(registrationNumber,"REGDETAILS",response);
             launchActivityIfReady();
         }
     }
@@ -107,7 +120,7 @@ public class RtoFragment extends Fragment {
         if(requestsDone >= 2 && responseRegistration != null) {
             progress.dismiss();
             Intent intent = new Intent(getActivity(), ViewRegistration.class);
-            intent.putExtra("registrationNumber", getRegistrationNumber());
+            intent.putExtra("registrationNumber", registrationNumber);
             intent.putExtra("registration", responseRegistration);
             intent.putExtra("owners", responseOwners);
             requestsDone = 0;
@@ -119,7 +132,7 @@ public class RtoFragment extends Fragment {
 
     private Request makeJSONRequest(final String endPoint) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("reg_no", getRegistrationNumber());
+        params.put("reg_no", registrationNumber);
         final JSONObject jsonRequest = new JSONObject(params);
         StringRequest jsObjRequest = new StringRequest(Request.Method.POST,
                 endPoint, new Response.Listener<String>() {
@@ -168,6 +181,7 @@ public class RtoFragment extends Fragment {
                 return "application/json";
             }
         };
+        jsObjRequest.setTag(this);
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,

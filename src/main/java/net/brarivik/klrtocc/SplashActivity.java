@@ -16,6 +16,7 @@ public class SplashActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }finally{
                     startActivity(new Intent(SplashActivity.this, TabsActivity.class));
+                    finish();
                 }
             }
         };

@@ -65,11 +65,25 @@ public class TabsActivity extends AppCompatActivity {
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         fragmentManager = getSupportFragmentManager();
+        // A recreated activity gets its tab and back stack back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
         HomeFragment homeFragment = new HomeFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frame_container, homeFragment, "home");
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
+    }
+
+    // Back on the first tab closes the activity rather than emptying its container.
+    @Override
+    public void onBackPressed() {
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            super.onBackPressed();
+        } else {
+            finish();
+        }
     }
 
     @Override

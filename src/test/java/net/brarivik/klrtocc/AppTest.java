@@ -1,6 +1,7 @@
 package net.brarivik.klrtocc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -40,6 +42,7 @@ public class AppTest {
         Thread.sleep(2000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(TabsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
         TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, next).setup().get();
         List<String> texts = Screen.texts(tabs.getWindow().getDecorView());
@@ -59,6 +62,27 @@ public class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(shown[i], tabs.getSupportFragmentManager().findFragmentById(R.id.frame_container).getClass());
         }
+    }
+
+    @Test
+    public void backClosesOnTheFirstTabAndRecreationKeepsTheTab() throws Exception {
+        assertClosesOnBack(Robolectric.buildActivity(TabsActivity.class).setup().get());
+
+        ActivityController<TabsActivity> controller = Robolectric.buildActivity(TabsActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_rto);
+        shadowOf(Looper.getMainLooper()).idle();
+        TabsActivity tabs = controller.recreate().get();
+        assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RtoFragment);
+        tabs.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HomeFragment);
+        assertClosesOnBack(tabs);
+    }
+
+    private static void assertClosesOnBack(TabsActivity tabs) {
+        assertFalse(tabs.isFinishing());
+        tabs.onBackPressed();
+        assertTrue(tabs.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package net.brarivik.klrtocc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +32,16 @@ public class LookupTest {
         return tabs;
     }
 
-    /** Types the three parts, taps Registration details, and waits for a screen or a toast. */
-    private static Intent lookUp(TabsActivity tabs, String p1, String p2, String p3) throws Exception {
-        ShadowToast.reset();
+    private static void type(TabsActivity tabs, String p1, String p2, String p3) {
         ((EditText) tabs.findViewById(R.id.registrationNoP1)).setText(p1);
         ((EditText) tabs.findViewById(R.id.registrationNoP2)).setText(p2);
         ((EditText) tabs.findViewById(R.id.registrationNoP3)).setText(p3);
+    }
+
+    /** Types the three parts, taps Registration details, and waits for a screen or a toast. */
+    private static Intent lookUp(TabsActivity tabs, String p1, String p2, String p3) throws Exception {
+        ShadowToast.reset();
+        type(tabs, p1, p2, p3);
         tabs.findViewById(R.id.registrationDetailsButton).performClick();
         Intent[] next = new Intent[1];
         Screen.idleUntil(() -> ShadowToast.getLatestToast() != null
@@ -61,6 +66,40 @@ public class LookupTest {
             DBHandler cache = new DBHandler(tabs);
             assertEquals(stubFile("KL-07-AB-1234.details.json"), cache.getRaw("KL-07-AB-1234", "REGDETAILS"));
             assertEquals(stubFile("KL-07-AB-1234.owners.json"), cache.getRaw("KL-07-AB-1234", "PREVOWNER"));
+        } finally {
+            standIn.destroy();
+            standIn.waitFor();
+        }
+    }
+
+    @Test
+    public void aLookupKeepsItsNumberAndDropsTheOneBeforeAndAnswersAfterTheTabIsLeft() throws Exception {
+        Process standIn = Screen.startStandIn();
+        try {
+            TabsActivity tabs = openRtoTab();
+            DBHandler cache = new DBHandler(tabs);
+            // a second lookup and an edit, typed while the first lookup is on its way
+            type(tabs, "07", "ZZ", "0000");
+            tabs.findViewById(R.id.registrationDetailsButton).performClick();
+            type(tabs, "07", "AB", "1234");
+            tabs.findViewById(R.id.registrationDetailsButton).performClick();
+            type(tabs, "01", "C", "5678");
+            Screen.idleUntil(() -> shadowOf(tabs).peekNextStartedActivity() != null);
+            Intent shown = shadowOf(tabs).getNextStartedActivity();
+            assertEquals("KL-07-AB-1234", shown.getStringExtra("registrationNumber"));
+            assertEquals(stubFile("KL-07-AB-1234.details.json"), shown.getStringExtra("registration"));
+            assertEquals(stubFile("KL-07-AB-1234.owners.json"), shown.getStringExtra("owners"));
+            assertNull(ShadowToast.getLatestToast());
+            assertEquals(List.of("KL-07-AB-1234", "KL-07-AB-1234"), List.of(cache.getRecentSearches().get(0).getRegistrationNumber(),
+                    cache.getRecentSearches().get(1).getRegistrationNumber()));
+
+            // leaving the tab while a lookup is on its way
+            tabs.findViewById(R.id.registrationDetailsButton).performClick();
+            ((BottomNavigationView) tabs.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_home);
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(tabs).getNextStartedActivity());
+            assertEquals(2, cache.getRecentSearches().size());
         } finally {
             standIn.destroy();
             standIn.waitFor();
