@@ -45,8 +45,8 @@ public class HomeFragment extends Fragment {
         super.onStart();
         // Looked up through the activity; by onStart the fragment's inflated view is part of the
         // activity hierarchy.
-        progress = (ProgressBar) getActivity().findViewById(R.id.determinateBar);
-        listView = (ListView) getActivity().findViewById(R.id.latestCarList);
+        progress = getActivity().findViewById(R.id.determinateBar);
+        listView = getActivity().findViewById(R.id.latestCarList);
         // Set on each new view, so rows stay tappable when the Home tab comes back.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

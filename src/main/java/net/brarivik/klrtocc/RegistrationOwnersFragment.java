@@ -32,7 +32,7 @@ public class RegistrationOwnersFragment extends Fragment {
         if(ownersJson != null) {
             try {
                 ownerList = new ArrayList<OwnerModel>();
-                ListView listView = (ListView) view.findViewById(R.id.listView);
+                ListView listView = view.findViewById(R.id.listView);
                 for (int i = 0; i < ownersJson.length(); i++) {
                     ownerList.add(createRow(ownersJson.getJSONObject(i)));
                 }

@@ -25,22 +25,22 @@ public class RegistrationTaxFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_registration_tax, container, false);
         try {
-            TextView taxPaidFromText = (TextView) view.findViewById(R.id.textTaxPaidFrom);
+            TextView taxPaidFromText = view.findViewById(R.id.textTaxPaidFrom);
             taxPaidFromText.setText(registrationJson.getString("TaxPaidFrom"));
 
-            TextView taxPaidToText = (TextView) view.findViewById(R.id.textTaxPaidTo);
+            TextView taxPaidToText = view.findViewById(R.id.textTaxPaidTo);
             taxPaidToText.setText(registrationJson.getString("TaxPaidTo"));
 
-            TextView taxPaidAmountText = (TextView) view.findViewById(R.id.textTaxPaidAmount);
+            TextView taxPaidAmountText = view.findViewById(R.id.textTaxPaidAmount);
             taxPaidAmountText.setText(registrationJson.getString("TaxAmount"));
 
-            TextView taxPaidonText = (TextView) view.findViewById(R.id.textTaxPaidOn);
+            TextView taxPaidonText = view.findViewById(R.id.textTaxPaidOn);
             taxPaidonText.setText(registrationJson.getString("TaxPaidOn"));
 
-            TextView taxPaidOfficeText = (TextView) view.findViewById(R.id.textTaxPaidOffice);
+            TextView taxPaidOfficeText = view.findViewById(R.id.textTaxPaidOffice);
             taxPaidOfficeText.setText(registrationJson.getString("TaxPaidOffice"));
 
-            TextView taxLicenseNoText = (TextView) view.findViewById(R.id.textTaxLicenseNumber);
+            TextView taxLicenseNoText = view.findViewById(R.id.textTaxLicenseNumber);
             taxLicenseNoText.setText(registrationJson.getString("TaxLicenseNo"));
         }
         catch (JSONException e) {

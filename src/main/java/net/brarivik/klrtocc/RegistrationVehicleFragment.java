@@ -25,52 +25,52 @@ public class RegistrationVehicleFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_registration_vehicle, container, false);
         try {
-            TextView categoryLabel = (TextView) view.findViewById(R.id.textCategory);
+            TextView categoryLabel = view.findViewById(R.id.textCategory);
             categoryLabel.setText(registrationJson.getString("Category"));
 
-            TextView makerLabel = (TextView) view.findViewById(R.id.textMakerName);
+            TextView makerLabel = view.findViewById(R.id.textMakerName);
             makerLabel.setText(registrationJson.getString("MakerName"));
 
-            TextView makerClassLabel = (TextView) view.findViewById(R.id.textMakerClass);
+            TextView makerClassLabel = view.findViewById(R.id.textMakerClass);
             makerClassLabel.setText(registrationJson.getString("MakerClass"));
 
-            TextView vehicleClassLabel = (TextView) view.findViewById(R.id.textVehicleClass);
+            TextView vehicleClassLabel = view.findViewById(R.id.textVehicleClass);
             vehicleClassLabel.setText(registrationJson.getString("VehicleClass"));
 
-            TextView manufactureYearLabel = (TextView) view.findViewById(R.id.textMfdYear);
+            TextView manufactureYearLabel = view.findViewById(R.id.textMfdYear);
             manufactureYearLabel.setText(registrationJson.getString("MfdYear"));
 
-            TextView manufactureMonthLabel = (TextView) view.findViewById(R.id.textMfdMonth);
+            TextView manufactureMonthLabel = view.findViewById(R.id.textMfdMonth);
             manufactureMonthLabel.setText(registrationJson.getString("MfdMonth"));
 
-            TextView colorLabel = (TextView) view.findViewById(R.id.textColor);
+            TextView colorLabel = view.findViewById(R.id.textColor);
             colorLabel.setText(registrationJson.getString("Color"));
 
-            TextView bodyLabel = (TextView) view.findViewById(R.id.textBody);
+            TextView bodyLabel = view.findViewById(R.id.textBody);
             bodyLabel.setText(registrationJson.getString("Body"));
 
-            TextView fuelLabel = (TextView) view.findViewById(R.id.textFuel);
+            TextView fuelLabel = view.findViewById(R.id.textFuel);
             fuelLabel.setText(registrationJson.getString("Fuel"));
 
-            TextView ccLabel = (TextView) view.findViewById(R.id.textCC);
+            TextView ccLabel = view.findViewById(R.id.textCC);
             ccLabel.setText(registrationJson.getString("CC"));
 
-            TextView wheelBaseLabel = (TextView) view.findViewById(R.id.textWheelBase);
+            TextView wheelBaseLabel = view.findViewById(R.id.textWheelBase);
             wheelBaseLabel.setText(registrationJson.getString("WheelBase"));
 
-            TextView seatCapacityLabel = (TextView) view.findViewById(R.id.textSeatCapacity);
+            TextView seatCapacityLabel = view.findViewById(R.id.textSeatCapacity);
             seatCapacityLabel.setText(registrationJson.getString("SeatCap"));
 
-            TextView guardLabel = (TextView) view.findViewById(R.id.textGuard);
+            TextView guardLabel = view.findViewById(R.id.textGuard);
             guardLabel.setText(registrationJson.getString("Guadian"));
 
-            TextView ulwLabel = (TextView) view.findViewById(R.id.textULW);
+            TextView ulwLabel = view.findViewById(R.id.textULW);
             ulwLabel.setText(registrationJson.getString("ULW"));
 
-            TextView bhpLabel = (TextView) view.findViewById(R.id.textBHP);
+            TextView bhpLabel = view.findViewById(R.id.textBHP);
             bhpLabel.setText(registrationJson.getString("BHP"));
 
-            TextView deliveryDateLabel = (TextView) view.findViewById(R.id.textDeliveryDate);
+            TextView deliveryDateLabel = view.findViewById(R.id.textDeliveryDate);
             deliveryDateLabel.setText(registrationJson.getString("DeliveryDate"));
         }
         catch (JSONException e) {

@@ -55,8 +55,8 @@ public class RtoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_rto, container, false);
         dbHandler = new DBHandler(view.getContext());
         progress = new ProgressDialog(view.getContext());
-        Button registrationButton = (Button) view.findViewById(R.id.registrationDetailsButton);
-        Button recentSearchesButton = (Button) view.findViewById(R.id.recentSearchesButton);
+        Button registrationButton = view.findViewById(R.id.registrationDetailsButton);
+        Button recentSearchesButton = view.findViewById(R.id.recentSearchesButton);
         queue = Volley.newRequestQueue(getActivity().getApplicationContext());
         registrationButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class ViewRegistration extends AppCompatActivity {
 
         final Fragment[] fragments = {mainFragment, vehicleFragment, taxFragment, ownersFragment};
         final int[] titles = {R.string.tab_main, R.string.tab_vehicle, R.string.tab_tax, R.string.tab_owners};
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -60,7 +60,7 @@ public class ViewRegistration extends AppCompatActivity {
                 return getString(titles[position]);
             }
         });
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 }
