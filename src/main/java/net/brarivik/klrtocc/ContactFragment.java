@@ -12,7 +12,6 @@ public class ContactFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without attaching; the fragment manager adds the returned view to container
         // itself.
-        View v = inflater.inflate(R.layout.fragment_contact,container,false);
-        return v;
+        return inflater.inflate(R.layout.fragment_contact,container,false);
     }
 }

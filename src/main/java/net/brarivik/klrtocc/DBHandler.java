@@ -27,8 +27,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String create_table = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(registration VARCHAR(10), type VARCHAR(20), data BLOB, timestamp INT, makerclass TEXT)";
-        sqLiteDatabase.execSQL(create_table);
+        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(registration VARCHAR(10), type VARCHAR(20), data BLOB, timestamp INT, makerclass TEXT)");
     }
 
     @Override

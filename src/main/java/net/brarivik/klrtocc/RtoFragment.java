@@ -71,11 +71,8 @@ public class RtoFragment extends Fragment {
                     responseOwners = null;
                     registrationNumber = getRegistrationNumber();
                     showProgress();
-                    Request request1 = makeJSONRequest(Config.REGISTRATION_DETAILS_ENDPOINT);
-                    Request request2 = makeJSONRequest(Config.OWNER_DETAILS_ENDPOINT);
-
-                    queue.add(request1);
-                    queue.add(request2);
+                    queue.add(makeJSONRequest(Config.REGISTRATION_DETAILS_ENDPOINT));
+                    queue.add(makeJSONRequest(Config.OWNER_DETAILS_ENDPOINT));
                 }
             }
         });
