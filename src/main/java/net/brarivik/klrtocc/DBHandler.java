@@ -31,7 +31,7 @@ public class DBHandler extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // This only reruns CREATE TABLE IF NOT EXISTS, so an existing table keeps its columns and
         // rows.
         onCreate(sqLiteDatabase);

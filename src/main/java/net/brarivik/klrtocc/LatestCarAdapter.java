@@ -21,10 +21,10 @@ public class LatestCarAdapter extends ArrayAdapter<Car> {
     int resource;
     private List<Car> latestCars;
 
-    LatestCarAdapter(Context context, int resouce, List<Car> latestCarList) {
-        super(context, resouce, latestCarList);
+    LatestCarAdapter(Context context, int resource, List<Car> latestCarList) {
+        super(context, resource, latestCarList);
         this.context = context;
-        this.resource = resouce;
+        this.resource = resource;
         latestCars = latestCarList;
     }
 

@@ -20,10 +20,10 @@ public class OwnerAdapter extends ArrayAdapter<OwnerModel> {
     int resource;
     private List<OwnerModel> ownerList;
 
-    OwnerAdapter(Context context, int resouce, List<OwnerModel> ownerList) {
-        super(context, resouce, ownerList);
+    OwnerAdapter(Context context, int resource, List<OwnerModel> ownerList) {
+        super(context, resource, ownerList);
         this.context = context;
-        this.resource = resouce;
+        this.resource = resource;
         this.ownerList=ownerList;
     }
 

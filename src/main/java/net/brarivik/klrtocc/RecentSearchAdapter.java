@@ -19,10 +19,10 @@ public class RecentSearchAdapter extends ArrayAdapter<RecentSearchModel> {
     int resource;
     private List<RecentSearchModel> recentSearchModels;
 
-    RecentSearchAdapter(Context context, int resouce, List<RecentSearchModel> searchModels) {
-        super(context, resouce, searchModels);
+    RecentSearchAdapter(Context context, int resource, List<RecentSearchModel> searchModels) {
+        super(context, resource, searchModels);
         this.context = context;
-        this.resource = resouce;
+        this.resource = resource;
         recentSearchModels = searchModels;
     }
 
