@@ -181,7 +181,7 @@ public class RtoFragment extends Fragment {
         jsObjRequest.setTag(this);
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         return jsObjRequest;
     }
